@@ -1,0 +1,72 @@
+package com.tordatia.schedule.weight;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tordatia.schedule.R;
+
+/**
+ * Draws a filled circle centred in the view with radius half its height, in the colour from the
+ * first CircularView attribute (black if unset).
+ */
+public class CircularView extends View {
+    private int viewColor;
+    private Paint paint;
+    private float radius;
+    int white,hight;
+    public CircularView(Context context) {
+        this(context, null);
+    }
+
+    public CircularView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CircularView(Context context, AttributeSet attrs,  int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        paresAttr(context,attrs);
+        init();
+    }
+    private void paresAttr(Context context, AttributeSet attrs) {
+        // Without attrs, viewColor stays 0, so the circle uses colour 0 and getcolor returns 0.
+        if (attrs == null) return;
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularView);
+        viewColor = typedArray.getColor(0, Color.BLACK);
+
+    }
+    public void init(){
+        paint=new Paint();
+        paint.setTextSize(10);
+        paint.setAntiAlias(true);
+        paint.setColor(viewColor);
+    }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Integer division: a 25px height gives a radius of 12.
+        radius=getMeasuredHeight()/2;
+        white=getMeasuredWidth();
+        hight=getMeasuredHeight();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        canvas.drawCircle(white/2,hight/2,radius,paint);
+    }
+    /**
+     * Changes only the paint; getcolor keeps returning the colour read from XML.
+     */
+    public void setcolor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+    public int getcolor(){
+        return viewColor;
+    }
+}

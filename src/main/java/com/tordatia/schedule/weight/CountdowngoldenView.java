@@ -1,0 +1,112 @@
+package com.tordatia.schedule.weight;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tordatia.schedule.R;
+
+/**
+ * Same countdown as CountdownView but inflating view_countdowngolden. Hours are shown only within
+ * a day, so a span over 24 hours wraps.
+ */
+public class CountdowngoldenView extends FrameLayout {
+   private TextView minuteid,secondid,hourid;
+   private long time=0;
+   private CountDownTimer timer;
+    public CountdowngoldenView(Context context,AttributeSet attrs,int defStyleAttr) {
+        super(context, attrs,defStyleAttr);
+        init();
+    }
+    public CountdowngoldenView(Context context) {
+       this(context,null);
+    }
+
+    public CountdowngoldenView(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    private void init(){
+        LayoutInflater.from(getContext()).inflate(R.layout.view_countdowngolden,this,true);
+        hourid=findViewById(R.id.hourid);
+        minuteid=findViewById(R.id. minuteid);
+        secondid=findViewById(R.id.secondid);
+    }
+    public long gettimelong(){
+        return time-System.currentTimeMillis();
+    }
+    /**
+     * The first future time fixes the timer's length, and later calls only change what gettimelong
+     * reports. A time that is now or past starts nothing.
+     */
+    public void setlongtime(long time){
+        this.time=time;
+        if (time-System.currentTimeMillis()>0) {
+            if (timer!=null){
+                return;
+            }
+            // The duration is recomputed from the current clock, not from the difference tested
+            // above.
+            timer = new CountDownTimer(gettimelong(), 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    hourid.setText(gethourid(millisUntilFinished));
+                    minuteid.setText(getminuteid(millisUntilFinished));
+                    secondid.setText(getsecondid(millisUntilFinished));
+                }
+
+                @Override
+                public void onFinish() {
+                    hourid.setText("00");
+                    hourid.setText("00");
+                    minuteid.setText("00");
+                    secondid.setText("00");
+                }
+            };
+            timer.start();
+        }
+
+    }
+    /**
+     * Whole days are discarded; 26 hours shows as "02".
+     */
+    public String gethourid(long ms){
+        int ss = 1000;
+        int mi = ss * 60;
+        int hh = mi * 60;
+        int dd = hh * 24;
+        long hour1 = (ms % dd) / hh;
+        if (hour1<10){
+            return "0"+hour1;
+        }else {
+            return hour1+"";
+        }
+    }
+    public String getminuteid(long ms){
+        int ss = 1000;
+        int mi = ss * 60;
+        int hh = mi * 60;
+        // Minutes within the hour; 3,725,000 ms gives "02".
+        long minute1 = ( ms % hh) / mi;
+        if (minute1<10){
+            return "0"+minute1;
+        }else {
+            return minute1+"";
+        }
+    }
+    public String getsecondid(long ms){
+        int ss = 1000;
+        int mi = ss * 60;
+        int hh = mi * 60;
+        // The extra % hh has no effect because mi divides hh; 3,725,000 ms gives "05".
+        long second1 = ( ms % hh % mi) / ss;
+        if (second1<10){
+            return "0"+second1;
+        }else {
+            return second1+"";
+        }
+    }
+}
