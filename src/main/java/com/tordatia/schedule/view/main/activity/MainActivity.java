@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         // The file is saved as schedule.apk directly in the
                                         // external cache dir. The path rebuilt in onCompleted must
                                         // name the same file.
-                                        RxDownload.getInstance().download("https://downloads.example/apkpath/schedule-release.apk", "schedule.apk",MainActivity.this.getExternalCacheDir().getAbsolutePath()).subscribeOn(Schedulers.io())
+                                        RxDownload.getInstance().download(System.getProperty("schedule.download", "https://downloads.example/apkpath/schedule-release.apk"), "schedule.apk",MainActivity.this.getExternalCacheDir().getAbsolutePath()).subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Subscriber<DownloadStatus>() {
                                                     @Override
