@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.tordatia.schedule.api.ApiRetrofit;
 import com.tordatia.schedule.util.SharedUtil;
+import com.tordatia.schedule.view.main.activity.MainActivity;
 
 import backend.Backend;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -65,10 +67,16 @@ public abstract class AppTest {
         }
     }
 
+    /** MainActivity as later launches open it ("first" stored). */
+    protected MainActivity startMain() {
+        SharedUtil.putBoolean("first", true);
+        return start(MainActivity.class, new Intent());
+    }
+
     /** Idles the main looper until the condition holds, as answers from the backend land on it. */
     protected static void await(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
