@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import rx.Emitter;
 import rx.Observable;
 
 public class RxDownload {
@@ -23,7 +24,8 @@ public class RxDownload {
 
     /**
      * Fetches url into savePath/saveName when subscribed, emitting the progress as it goes, then
-     * completes; a failed request or a write error ends in onError.
+     * completes; a failed request or a write error ends in onError. A slow subscriber gets the
+     * latest progress.
      */
     public Observable<DownloadStatus> download(String url, String saveName, String savePath) {
         return Observable.create(subscriber -> {
@@ -46,6 +48,6 @@ public class RxDownload {
             } catch (IOException e) {
                 subscriber.onError(e);
             }
-        });
+        }, Emitter.BackpressureMode.LATEST);
     }
 }
