@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tordatia.schedule.R;
 import com.tordatia.schedule.entity.Tongjientity;
 
@@ -53,7 +54,7 @@ public class ColumnviewAdapter extends RecyclerView.Adapter<ColumnviewAdapter.My
         holder.columndays.setText(item.getDays() + "天");
         holder.columntitle.setText(item.getTitle());
         ViewGroup.LayoutParams params = holder.columnbar.getLayoutParams();
-        params.height = (int) (item.getDays() * 6 * context.getResources().getDisplayMetrics().density);
+        params.height = DensityUtil.dp2px(item.getDays() * 6);
         holder.columnbar.setLayoutParams(params);
         holder.columnbar.setBackground(ShiftAdapter.setShapeColor(item.getColour(), 8));
     }
