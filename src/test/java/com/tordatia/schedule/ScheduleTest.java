@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -101,6 +102,19 @@ public class ScheduleTest extends AppTest {
         assertEquals("修改班次\n", texts(filled.findViewById(R.id.tv_sign_in)));
         assertEquals("白班\n", texts(filled.findViewById(R.id.edittitle)));
         assertEquals("09:05:00\n", texts(filled.findViewById(R.id.starttime)));
+
+        // only the end time changes; the start time and the colour of viewcolor3 are kept
+        pickTime(filled.findViewById(R.id.endtimely), 19, 30);
+        filled.findViewById(R.id.savetext).performClick();
+        await(filled::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        schedulePage(main, 2);
+        await(() -> texts(list).endsWith("白班\n09:05:00-19:30:00\n"));
+        assertEquals(0xFF9C27B0, colourOf(list.getChildAt(list.getChildCount() - 1)));
+    }
+
+    private static int colourOf(View row) {
+        return ((GradientDrawable) row.findViewById(R.id.shiftcolor).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

@@ -38,9 +38,9 @@ import rx.schedulers.Schedulers;
 public class SetshiftActivity extends AppCompatActivity {
     private TextView starttime,endtime;
     /**
-     * color starts as "#257DE9", so saving without tapping a swatch still sends a colour.
-     * starttimestr and endtimestr stay null until a time is picked, and saving is refused while
-     * either is empty.
+     * color starts as "#257DE9", or the edited shift's own colour, so saving without tapping a
+     * swatch still sends a colour. starttimestr and endtimestr hold the edited shift's times; for a
+     * new shift they stay null until a time is picked, and saving is refused while either is empty.
      */
     String color="#257DE9",starttimestr,endtimestr;
     /**
@@ -152,10 +152,10 @@ public class SetshiftActivity extends AppCompatActivity {
        // call throws IllegalArgumentException.
        BanciDataentity.DataBean.XitongDataBean  dataBean= (BanciDataentity.DataBean.XitongDataBean)intent.getSerializableExtra("dataBean");
         if (dataBean!=null){
-            starttime.setText(dataBean.getStartTime());
-            endtime.setText(dataBean.getEndTime());
+            starttime.setText(starttimestr=dataBean.getStartTime());
+            endtime.setText(endtimestr=dataBean.getEndTime());
             edittitle.setText(dataBean.getTitle());
-            viewcolor.setcolor(Color.parseColor(dataBean.getColour()));
+            viewcolor.setcolor(Color.parseColor(color=dataBean.getColour()));
             sign_in.setText("修改班次");
         }
 
