@@ -18,6 +18,7 @@ import com.tordatia.schedule.view.main.fragment.MemoFragment;
 import com.tordatia.schedule.view.main.fragment.MyFragment;
 import com.tordatia.schedule.view.main.fragment.OvertimeFragment;
 import com.tordatia.schedule.view.main.fragment.ScheduleFragment;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,8 @@ public class StartupTest extends AppTest {
         assertTrue(SharedUtil.getString("widthheight").matches("\\d+\\*\\d+"));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         // AppContext's waiting thread sees the flag and runs initsdk, which stores the device id.
-        await(() -> "device-1".equals(SharedUtil.getString("android_id")));
+        await(() -> "device-1".equals(SharedUtil.getString("android_id")) && UMConfigure.getInitStatus());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
