@@ -52,7 +52,8 @@ public class StartupTest extends AppTest {
         assertTrue(SharedUtil.getBoolean("privacy"));
         assertTrue(SharedUtil.getString("widthheight").matches("\\d+\\*\\d+"));
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        // AppContext's waiting thread sees the flag and runs initsdk, which stores the device id.
+        // AppContext's waiting thread sees the flag and runs initsdk, which stores the device id and
+        // starts Umeng; without its asms module the init gives up with a toast.
         await(() -> "device-1".equals(SharedUtil.getString("android_id")) && UMConfigure.getInitStatus());
         assertEquals(0, ShadowToast.shownToastCount());
     }
