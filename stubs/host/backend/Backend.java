@@ -46,6 +46,8 @@ public class Backend {
     private final List<Map<String, String>> systemShifts = new ArrayList<>();
     /** Each app-open record, as it came. */
     public final List<Map<String, String>> openLog = new CopyOnWriteArrayList<>();
+    /** While set, every call fails with 503, as a server that is down. */
+    public volatile boolean down;
     private String versionNumber = "0";
     private String updateContent = "";
     private int nextId = 100;
@@ -88,6 +90,11 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         if (path.equals("/" + DOWNLOAD_PATH)) {
             boolean found = update != null && update.isFile();
             byte[] body = found ? Files.readAllBytes(update.toPath()) : new byte[0];

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.tordatia.schedule.api.ApiRetrofit;
+import com.tordatia.schedule.entity.FirstEvent;
 import com.tordatia.schedule.entity.Lunbanentity;
+import com.tordatia.schedule.util.SharedUtil;
 import com.tordatia.schedule.view.main.activity.MainActivity;
 import com.tordatia.schedule.view.main.fragment.ScheduleFragment;
 import com.tordatia.schedule.view.sonview.my.login.OneKeyLoginActivity;
@@ -23,15 +25,23 @@ import com.tordatia.schedule.view.sonview.schedule.ScheduleFragment3;
 import com.tordatia.schedule.view.sonview.schedule.shift.SetshiftActivity;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ScheduleTest extends AppTest {
@@ -179,5 +189,57 @@ public class ScheduleTest extends AppTest {
         page.findViewById(R.id.refresh).performClick();
         page.findViewById(R.id.savetext).performClick();
         assertEquals("请设置班次", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shiftsComeBackAfterAFailedLoad() {
+        MainActivity main = startMain();
+        RecyclerView shifts = schedulePage(main, 1).findViewById(R.id.rv);
+        await(() -> shifts.getChildCount() == 5);
+        BACKEND.down = true;
+        try {
+            EventBus.getDefault().post(new FirstEvent("ScheduleFragment2"));
+            await(() -> shifts.getVisibility() == View.GONE);
+        } finally {
+            BACKEND.down = false;
+        }
+        EventBus.getDefault().post(new FirstEvent("ScheduleFragment2"));
+        await(() -> shifts.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingBeforeTheSaveIsAnsweredDropsOnlyTheAnswer() throws InterruptedException {
+        String token = login();
+        SharedUtil.putBoolean("first", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = schedulePage(controller.get(), 1);
+        RecyclerView shifts = page.findViewById(R.id.rv);
+        await(() -> shifts.getChildCount() == 5);
+        page.findViewById(R.id.savetext).performClick();
+        // the main looper stays idle until the screen is gone, so the answer can't land before
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && !ApiRetrofit.getInstance().getApiService().getLunban(token, "schedule").toBlocking().first().contains("dangqianDate"); ) {
+            Thread.sleep(20);
+        }
+        controller.pause().stop().destroy();
+        // a callback run for the gone page fails on its missing context; Rx reports that here
+        List<Throwable> failures = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                failures.add(e);
+            }
+        });
+        try {
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        assertEquals(List.of(), failures);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new Gson().fromJson(ApiRetrofit.getInstance().getApiService().getLunban(token, "schedule").toBlocking().first(),
+                Lunbanentity.class).getData().size());
     }
 }

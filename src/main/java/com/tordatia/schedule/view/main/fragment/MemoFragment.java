@@ -36,6 +36,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The memo tab: the account's memos (title, content, date), each of which can be deleted, and an
@@ -45,6 +46,8 @@ public class MemoFragment extends Fragment {
     private LinearLayout memolist;
     private ImageView icon_novisitor;
     private TextView tv_no_date;
+    /** The requests in flight, dropped with the view so that no answer reaches a gone list. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,6 +77,12 @@ public class MemoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -115,7 +124,7 @@ public class MemoFragment extends Fragment {
 
     /** Sends a save or a delete; done, the list reloads, otherwise the backend's message shows. */
     private void change(Observable<Codeentity> request) {
-        request.subscribeOn(Schedulers.io())
+        subscriptions.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Codeentity>() {
                     @Override
@@ -136,7 +145,7 @@ public class MemoFragment extends Fragment {
                             Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void showEmpty(int image, String text) {
@@ -152,7 +161,7 @@ public class MemoFragment extends Fragment {
             showEmpty(R.drawable.icon_novisitor, "请登录");
             return;
         }
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getBeiwang(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -186,6 +195,6 @@ public class MemoFragment extends Fragment {
                             memolist.addView(row);
                         }
                     }
-                });
+                }));
     }
 }

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The home tab: a month calendar with lunar days and each day's shift, from the rotation that
@@ -37,6 +38,8 @@ public class OvertimeFragment extends Fragment {
     private CalendarAdapter calendarAdapter;
     private int jumpMonth = 0;
     private int year_c, month_c, day_c;
+    /** The requests in flight, dropped with the view so that no answer reaches a gone month. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,6 +90,12 @@ public class OvertimeFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
         if (event.getMsg().equals("OvertimeFragment")) {
@@ -103,7 +112,7 @@ public class OvertimeFragment extends Fragment {
             showMonth();
             return;
         }
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getLunban(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -122,6 +131,6 @@ public class OvertimeFragment extends Fragment {
                         SharedUtil.putString("Recordentity", record);
                         showMonth();
                     }
-                });
+                }));
     }
 }

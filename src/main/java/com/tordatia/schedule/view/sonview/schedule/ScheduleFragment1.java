@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 日程统计
@@ -35,6 +37,8 @@ public class ScheduleFragment1 extends Fragment {
     private Calendar cal;
     private SimpleDateFormat simpleDateFormat1;
     private Columnview columnview;
+    /** The requests in flight, dropped with the view so that no answer reaches a gone chart. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,9 +72,6 @@ public class ScheduleFragment1 extends Fragment {
         });
         //设置月份的时间
         cal = Calendar.getInstance(); // 返回一个Calendar对象
-        // Adding a minute before resetting to midnight keeps the date unless it is 23:59. At 23:59
-        // on a month's last day, the month shown becomes the next one.
-        cal.add(Calendar.MINUTE, 1);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -106,6 +107,12 @@ public class ScheduleFragment1 extends Fragment {
         super.onPause();
         EventBus.getDefault().unregister(ScheduleFragment1.this);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
         // Only events whose message is exactly "ScheduleFragment1" trigger a reload.
@@ -118,7 +125,7 @@ public class ScheduleFragment1 extends Fragment {
         if (SharedUtil.getString("userID") == null) {
             columnview.refresh();
         } else {
-            ApiRetrofit.getInstance().getApiService().getTongjiDataByMouth(SharedUtil.getString("userID"),getString(R.string.joinType),createdTime,type)
+            subscriptions.add(ApiRetrofit.getInstance().getApiService().getTongjiDataByMouth(SharedUtil.getString("userID"),getString(R.string.joinType),createdTime,type)
                     .subscribeOn(Schedulers.io())//请求在新的线程中执行
                     .observeOn(AndroidSchedulers.mainThread())//请求完成后在主线程中执行
                     .subscribe(new Subscriber<Tongjientity>() {
@@ -128,7 +135,10 @@ public class ScheduleFragment1 extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            // The chart is cleared, so it never shows another month's figures.
                             System.out.println(e);
+                            columnview.refresh();
+                            Toast.makeText(getContext(), "网络故障", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -145,7 +155,7 @@ public class ScheduleFragment1 extends Fragment {
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 }

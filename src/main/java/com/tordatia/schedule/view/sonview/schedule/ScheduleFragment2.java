@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lets the user pick a start and end date and build a sequence in the upper grid, then sends both
@@ -61,6 +62,8 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
     private TextView startdate, enddate;
 
     private String startdatestr, enddatestr;
+    /** The requests in flight, dropped with the view so that no answer reaches a gone page. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -74,9 +77,6 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
          * 日期设置部分
          * */
         Calendar calendar = Calendar.getInstance();
-        // Adding one minute before zeroing the time means that if the screen opens in a day's last
-        // minute, both default dates become the next day.
-        calendar.add(Calendar.MINUTE, 1);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -311,6 +311,12 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
@@ -328,8 +334,8 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
     //添加或者修改轮班--------------------------
     public void addOrUpdateBeiwang(String banciid, String startTime, String endTime) {
         // The server marks success with code 1, and any other code shows its message. Transport
-        // errors are only printed.
-        ApiRetrofit.getInstance().getApiService()
+        // errors show 网络故障.
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .addOrUpdateLunban(SharedUtil.getString("userID"), getString(R.string.joinType), banciid, startTime, endTime)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +348,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e);
+                        Toast.makeText(getContext(), "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -353,13 +360,13 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                             Toast.makeText(getContext(), codeentity.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
     //请求网络班次--------------------------
     public void getBanciData() {
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getBanciData(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -367,7 +374,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                     //发生错误时调用
                     @Override
                     public void onError(Throwable e) {
-                        // A failed load hides the lower grid.
+                        // A failed load hides the lower grid until a load succeeds.
                         System.out.println(e);
                         rl.setVisibility(View.GONE);
                     }
@@ -382,11 +389,12 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                         System.out.println(dataentity.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>-------获取班次------>" + dataentity);
                         System.out.println(dataentity.toString());
+                        rl.setVisibility(View.VISIBLE);
                         //重新加载数据
                         if (dataentity.getCode() == 1) {
-                            // An empty system list leaves datas1, datas2 and both grids as they
-                            // were. So does any code other than 1.
-                            if (dataentity.getData().getXitongData().size() != 0) {
+                            // Only with neither system nor user entries do datas1, datas2 and both
+                            // grids stay as they were. So does any code other than 1.
+                            if (dataentity.getData().getXitongData().size() != 0 || (dataentity.getData().getUserData() != null && dataentity.getData().getUserData().size() != 0)) {
                                 datas1.clear();
                                 // datas1 drops the entry at index 1, so four entries 0..3 become
                                 // 0, 2, 3.
@@ -396,9 +404,6 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                                         datas1.add(dataentity.getData().getXitongData().get(i));
                                     }
                                 }
-                                // The upper grid is rebound to datas1 whichever radio option is
-                                // checked.
-                                adapter.setDatas(datas1);
                                 datas2.clear();
                                 // datas2 holds every system entry twice in a row, so A, B, C
                                 // becomes A, A, B, B, C, C.
@@ -406,6 +411,8 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                                     datas2.add(dataentity.getData().getXitongData().get(i));
                                     datas2.add(dataentity.getData().getXitongData().get(i));
                                 }
+                                // The upper grid is rebound to the list of the checked radio option.
+                                onCheckedChanged(radioGroup, radioGroup.getCheckedRadioButtonId());
                                 //在这里添加用户自定义的
                                 if (dataentity.getData().getUserData() != null && dataentity.getData().getUserData().size() != 0) {
                                     // User entries are appended to the response's own system list
@@ -421,7 +428,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                         }
 
                     }
-                });
+                }));
     }
 
 

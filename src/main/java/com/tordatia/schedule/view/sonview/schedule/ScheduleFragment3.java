@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists system and user entries in one column. Tapping one opens SetshiftActivity with it as the
@@ -45,6 +46,8 @@ public class ScheduleFragment3 extends Fragment {
     private ImageView icon_novisitor;
     private ProgressBar bufferid;
     private TextView tv_no_date;
+    /** The requests in flight, dropped with the view so that no answer reaches a gone list. */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,6 +118,12 @@ public class ScheduleFragment3 extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        subscriptions.clear();
+    }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FirstEvent event) {
@@ -142,7 +151,7 @@ public class ScheduleFragment3 extends Fragment {
             return;
         }
 
-        ApiRetrofit.getInstance().getApiService()
+        subscriptions.add(ApiRetrofit.getInstance().getApiService()
                 .getBanciData(SharedUtil.getString("userID"), getString(R.string.joinType))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,9 +184,9 @@ public class ScheduleFragment3 extends Fragment {
                         System.out.println(dataentity.toString());
                         //重新加载数据
                         if (dataentity.getCode() == 1) {
-                            // The list shows only when system entries exist. User entries with an
-                            // empty system list still give the empty page.
-                            if (dataentity.getData().getXitongData().size() != 0) {
+                            // The list shows when system or user entries exist; with neither the
+                            // empty page shows.
+                            if (dataentity.getData().getXitongData().size() != 0 || (dataentity.getData().getUserData() != null && dataentity.getData().getUserData().size() != 0)) {
                                 icon_novisitor.setVisibility(View.GONE);
                                 tv_no_date.setVisibility(View.GONE);
                                 rl.setVisibility(View.VISIBLE);
@@ -207,7 +216,7 @@ public class ScheduleFragment3 extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
 

@@ -205,9 +205,9 @@ public class SetshiftActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only printed, and the form stays open with no message
-                        // shown.
+                        // Failures show 网络故障, and the form stays open.
                         System.out.println(e);
+                        Toast.makeText(SetshiftActivity.this,"网络故障",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
