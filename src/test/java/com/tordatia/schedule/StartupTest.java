@@ -25,7 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +109,24 @@ public class StartupTest extends AppTest {
             statuses.add(record.get("status"));
         }
         assertTrue(statuses.toString(), statuses.contains("启动APP") && statuses.contains("APP未登录"));
+    }
+
+    @Test
+    public void recreatedMainShowsOneTab() {
+        SharedUtil.putBoolean("first", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.bottom_navigation_bar_4).performClick();
+        await(() -> true);
+        // as after a rotation: the tabs come back from the saved state, and the first is shown
+        controller.recreate();
+        await(() -> true);
+        List<String> shown = new ArrayList<>();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                shown.add(tab.getClass().getSimpleName());
+            }
+        }
+        assertEquals(List.of("OvertimeFragment"), shown);
+        controller.pause().stop().destroy();
     }
 }

@@ -128,6 +128,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initView() {
         //获取FragmentManager对象
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the tab that was shown comes back shown; taking it as the last shown
+        // one lets the default tab below hide it.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (!restored.isHidden()) {
+                showFragment = restored;
+            }
+        }
         //默认展示OvertimeFragment
         showFragment(R.id.bottom_navigation_bar_1, new OvertimeFragment());
 
@@ -318,8 +325,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                                     @Override
                                                     public void onError(Throwable e) {
-
-
+                                                        System.out.println(e);
+                                                        Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                                                     }
 
                                                     @Override
