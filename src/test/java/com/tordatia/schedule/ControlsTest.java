@@ -1,8 +1,10 @@
 package com.tordatia.schedule;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -10,14 +12,17 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.tordatia.schedule.adapter.WorktimeAdapter;
 import com.tordatia.schedule.entity.Worktimeentity;
+import com.tordatia.schedule.weight.CalendarView;
 import com.tordatia.schedule.weight.CardTransformer;
 import com.tordatia.schedule.weight.Columnsview;
 import com.tordatia.schedule.weight.CountdownView;
 import com.tordatia.schedule.weight.CountdowngoldenView;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +74,30 @@ public class ControlsTest extends AppTest {
         for (View view : new View[]{plain, golden}) {
             assertEquals("02:02:03", text(view, R.id.hourid) + ":" + text(view, R.id.minuteid) + ":" + text(view, R.id.secondid));
         }
+    }
+
+    @Test
+    public void countdownsStopWhenTheirScreenDropsThem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout screen = new LinearLayout(activity);
+        CountdownView plain = new CountdownView(activity);
+        CountdowngoldenView golden = new CountdowngoldenView(activity);
+        screen.addView(plain);
+        screen.addView(golden);
+        activity.setContentView(screen);
+        plain.setlongtime(System.currentTimeMillis() + 60_000);
+        golden.setlongtime(System.currentTimeMillis() + 60_000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.setContentView(new View(activity));
+        String[] left = {text(plain, R.id.secondid), text(golden, R.id.secondid)};
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(left[0], text(plain, R.id.secondid));
+        assertEquals(left[1], text(golden, R.id.secondid));
+    }
+
+    @Test
+    public void calendarViewHoldsItsLayout() {
+        assertEquals(1, new CalendarView(context).getChildCount());
     }
 
     @Test

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import com.tordatia.schedule.R;
 
 /**
- * init inflates calendarview with no parent and attachToRoot false, so the inflated layout is not
- * added to this LinearLayout.
+ * init inflates calendarview into this LinearLayout.
  */
 public class CalendarView extends LinearLayout {
     public CalendarView(Context context) {
@@ -25,6 +24,6 @@ public class CalendarView extends LinearLayout {
         init(context);
     }
     public void init(Context context){
-      LayoutInflater.from(context).inflate(R.layout.calendarview,null,false);
+      LayoutInflater.from(context).inflate(R.layout.calendarview,this,true);
     }
 }

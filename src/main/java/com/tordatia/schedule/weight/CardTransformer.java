@@ -15,9 +15,9 @@ public class CardTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(@NonNull View view, float position) {
-        // Scale runs from 1.2 at the centre (0) down to 1 at ±1; 0.5 gives 1.1. Positions below -1
-        // are not clamped, so -2 gives 0.8.
-        if (position <= 1) {
+        // Scale runs from 1.2 at the centre (0) down to 1 at ±1; 0.5 gives 1.1. Pages beyond ±1
+        // keep scale 1.
+        if (position >= -1 && position <= 1) {
             float scaleFactor = MIN_SCALE + (1 - Math.abs(position)) * (MAX_SCALE - MIN_SCALE);
             view.setScaleX(scaleFactor);
             if (position > 0) {
@@ -26,6 +26,8 @@ public class CardTransformer implements ViewPager.PageTransformer {
                 view.setTranslationX(-scaleFactor * 2);
             }else if (position<0){
                 view.setTranslationX(2 * scaleFactor);
+            }else {
+                view.setTranslationX(0);
             }
             view.setScaleY(scaleFactor);
         } else {

@@ -15,7 +15,7 @@ import com.tordatia.schedule.R;
  * first CircularView attribute (black if unset).
  */
 public class CircularView extends View {
-    private int viewColor;
+    private int viewColor = Color.BLACK;
     private Paint paint;
     private float radius;
     int white,hight;
@@ -33,10 +33,11 @@ public class CircularView extends View {
         init();
     }
     private void paresAttr(Context context, AttributeSet attrs) {
-        // Without attrs, viewColor stays 0, so the circle uses colour 0 and getcolor returns 0.
+        // Without attrs viewColor keeps its black.
         if (attrs == null) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularView);
         viewColor = typedArray.getColor(0, Color.BLACK);
+        typedArray.recycle();
 
     }
     public void init(){
@@ -60,9 +61,10 @@ public class CircularView extends View {
         canvas.drawCircle(white/2,hight/2,radius,paint);
     }
     /**
-     * Changes only the paint; getcolor keeps returning the colour read from XML.
+     * Changes the colour drawn, which getcolor then returns.
      */
     public void setcolor(int color) {
+        viewColor = color;
         paint.setColor(color);
         invalidate();
     }

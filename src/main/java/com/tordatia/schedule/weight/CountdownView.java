@@ -72,6 +72,24 @@ public class CountdownView extends FrameLayout {
 
     }
     /**
+     * A timer stops when its screen drops the view and starts again for the same time when the view
+     * is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+    }
+    /**
      * Hours within one day; days are dropped. 90,061,000 ms (1 d 1 h 1 min 1 s) gives "01".
      */
     public String gethourid(long ms){

@@ -71,6 +71,24 @@ public class CountdowngoldenView extends FrameLayout {
 
     }
     /**
+     * A timer stops when its screen drops the view and starts again for the same time when the view
+     * is shown again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setlongtime(time);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
+        }
+    }
+    /**
      * Whole days are discarded; 26 hours shows as "02".
      */
     public String gethourid(long ms){
