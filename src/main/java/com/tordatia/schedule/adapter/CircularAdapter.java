@@ -71,7 +71,7 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.MyView
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener!=null){
+            if (onItemClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                 onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()));
             }
         }

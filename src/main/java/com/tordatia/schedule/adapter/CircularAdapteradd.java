@@ -62,9 +62,9 @@ public class CircularAdapteradd extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (onItemClickListener!=null){
-                // Item holders only sit at positions below datas.size(), so this lookup stays in
-                // range.
+            if (onItemClickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
+                // Item holders only sit at positions below datas.size(); a row whose position is
+                // pending or removed answers no tap.
                 onItemClickListener.onClick(getAdapterPosition(),datas.get(getAdapterPosition()));
 
             }

@@ -77,7 +77,7 @@ public class ShiftAdapter extends RecyclerView.Adapter<ShiftAdapter.MyViewHolder
             shifttitle = view.findViewById(R.id.shifttitle);
             shifttime = view.findViewById(R.id.shifttime);
             view.setOnClickListener(v -> {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemClickListener.onClick(datas.get(getAdapterPosition()));
                 }
             });

@@ -102,9 +102,9 @@ public class WorktimeAdapter extends RecyclerView.Adapter<WorktimeAdapter.MyView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition gives the row's current place in datas, so the click
-                        // reports the item shown there now.
+                        // reports the item shown there now; a row without one answers no tap.
                         onItemClickListener.onClick(datas.get(getAdapterPosition()));
                     }
                 }

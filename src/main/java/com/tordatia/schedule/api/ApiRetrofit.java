@@ -40,7 +40,7 @@ public class ApiRetrofit {
     /**
      * Shared instance, created on the first getInstance call.
      */
-    private static ApiRetrofit mApiRetrofit = null;
+    private static volatile ApiRetrofit mApiRetrofit = null;
     private final Retrofit mRetrofit;
     private ApiService mApiService;
 
