@@ -53,9 +53,14 @@ public abstract class AppTest {
 
     /** Creates, starts and resumes the activity; it is paused after the test. */
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return launch(type, intent).get();
+    }
+
+    /** As start, answering the activity's controller. */
+    protected <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
-        return controller.get();
+        return controller;
     }
 
     @After
@@ -69,8 +74,12 @@ public abstract class AppTest {
 
     /** MainActivity as later launches open it ("first" stored). */
     protected MainActivity startMain() {
+        return launchMain().get();
+    }
+
+    protected ActivityController<MainActivity> launchMain() {
         SharedUtil.putBoolean("first", true);
-        return start(MainActivity.class, new Intent());
+        return launch(MainActivity.class, new Intent());
     }
 
     /** Idles the main looper until the condition holds, as answers from the backend land on it. */

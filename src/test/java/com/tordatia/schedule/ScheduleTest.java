@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.tordatia.schedule.api.ApiRetrofit;
 import com.tordatia.schedule.entity.FirstEvent;
 import com.tordatia.schedule.entity.Lunbanentity;
-import com.tordatia.schedule.util.SharedUtil;
 import com.tordatia.schedule.view.main.activity.MainActivity;
 import com.tordatia.schedule.view.main.fragment.ScheduleFragment;
 import com.tordatia.schedule.view.sonview.my.login.OneKeyLoginActivity;
@@ -30,7 +29,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -210,8 +208,7 @@ public class ScheduleTest extends AppTest {
     @Test
     public void leavingBeforeTheSaveIsAnsweredDropsOnlyTheAnswer() throws InterruptedException {
         String token = login();
-        SharedUtil.putBoolean("first", true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launchMain();
         View page = schedulePage(controller.get(), 1);
         RecyclerView shifts = page.findViewById(R.id.rv);
         await(() -> shifts.getChildCount() == 5);

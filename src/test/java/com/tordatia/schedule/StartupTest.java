@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,8 +112,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void recreatedMainShowsOneTab() {
-        SharedUtil.putBoolean("first", true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launchMain();
         controller.get().findViewById(R.id.bottom_navigation_bar_4).performClick();
         await(() -> true);
         // as after a rotation: the tabs come back from the saved state, and the first is shown
@@ -127,6 +125,5 @@ public class StartupTest extends AppTest {
             }
         }
         assertEquals(List.of("OvertimeFragment"), shown);
-        controller.pause().stop().destroy();
     }
 }
