@@ -224,12 +224,12 @@ public class ApiRetrofit {
             String name = ca.getSubjectDN().getName();
 
 
-            String name1 = ca.getIssuerDN().getName();
+            String issuer = ca.getIssuerDN().getName();
 
 
             // 开启代理或VPN时拒绝连接
             if (WelcomeActivity.isWifiProxy(AppContext.mContext) ||WelcomeActivity.checkVPN(AppContext.mContext) ) {
-                Log.d("print", getClass().getSimpleName() + ">>>>-------开启代理和vpn------>" + name1);
+                Log.d("print", getClass().getSimpleName() + ">>>>-------开启代理和vpn------>" + issuer);
                 // Rejects even a valid chain whenever a proxy or VPN is detected, so such
                 // connections never complete.
                 throw new CertificateException("开启代理和vpn");

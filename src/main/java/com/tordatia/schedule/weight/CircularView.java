@@ -18,7 +18,7 @@ public class CircularView extends View {
     private int viewColor = Color.BLACK;
     private Paint paint;
     private float radius;
-    int white,hight;
+    int width,height;
     public CircularView(Context context) {
         this(context, null);
     }
@@ -29,10 +29,10 @@ public class CircularView extends View {
 
     public CircularView(Context context, AttributeSet attrs,  int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        paresAttr(context,attrs);
+        parseAttr(context,attrs);
         init();
     }
-    private void paresAttr(Context context, AttributeSet attrs) {
+    private void parseAttr(Context context, AttributeSet attrs) {
         // Without attrs viewColor keeps its black.
         if (attrs == null) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularView);
@@ -51,14 +51,14 @@ public class CircularView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Integer division: a 25px height gives a radius of 12.
         radius=getMeasuredHeight()/2;
-        white=getMeasuredWidth();
-        hight=getMeasuredHeight();
+        width=getMeasuredWidth();
+        height=getMeasuredHeight();
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        canvas.drawCircle(white/2,hight/2,radius,paint);
+        canvas.drawCircle(width/2,height/2,radius,paint);
     }
     /**
      * Changes the colour drawn, which getcolor then returns.

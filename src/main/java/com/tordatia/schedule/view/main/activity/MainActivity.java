@@ -262,12 +262,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onNext(Versionentity versionentity) {
                        System.out.println(versionentity.toString());
-                       Pattern xw = Pattern.compile("[0-9]*");
-                       Matcher quannum = xw.matcher(versionentity.getInfo().getVersionNumber());
+                       Pattern digits = Pattern.compile("[0-9]*");
+                       Matcher versionMatcher = digits.matcher(versionentity.getInfo().getVersionNumber());
                         // Only an all-digit version string is compared as a number against the
                         // installed versionCode. For example, "123" against versionCode 120 shows
                         // the update dialog.
-                        if (quannum.matches()) {
+                        if (versionMatcher.matches()) {
                             if (Integer.parseInt(versionentity.getInfo().getVersionNumber())>WelcomeActivity.getPackageInfo(MainActivity.this).versionCode) {
                                View additem = LayoutInflater.from(MainActivity.this).inflate(R.layout.dialog_version, null);
                                 TextView message = additem.findViewById(R.id.versiontext);
@@ -423,9 +423,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             if(!TextUtils.isEmpty(userInfoentity.getInfo().getRegTime())) {
                                 SharedUtil.putString("registertime", userInfoentity.getInfo().getRegTime());
                                 Date newdays = new Date();
-                                SimpleDateFormat test = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
-                                    Date exitdays = test.parse(SharedUtil.getString("registertime"));
+                                    Date exitdays = dateFormat.parse(SharedUtil.getString("registertime"));
                                         // 86400000 ms is 24 hours, so Discount stays true for the
                                         // first day after registration. For example, registering
                                         // at 10:00 keeps it true until 10:00 the next day. The
@@ -445,9 +445,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // whether membership is still valid.
                                 EventBus.getDefault().post(new FirstEvent("HomeFragment"));
                                 Date newdays = new Date();
-                                SimpleDateFormat test = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try  {
-                                    Date exitdays = test.parse(SharedUtil.getString("membershipduetime"));
+                                    Date exitdays = dateFormat.parse(SharedUtil.getString("membershipduetime"));
                                     Date  newday = new Date();
                                         // The user counts as a member only while the due time is
                                         // still in the future. A due time equal to now counts as

@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     private ViewPagerAdapter viewPagerAdapter;
     private ViewPager viewPager;
     private Button skip,tohome;
-    private int[] salpshsbc = new int[]{
+    private int[] splashbcs = new int[]{
             R.drawable.icon_salpshbc1, R.drawable.icon_salpshbc2, R.drawable.icon_salpshbc3
     };
     private LinearLayout linearLayout;
@@ -76,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         viewPager = findViewById(R.id.viewPager);
-        viewPagerAdapter = new ViewPagerAdapter(this,salpshsbc);
+        viewPagerAdapter = new ViewPagerAdapter(this,splashbcs);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,12 +105,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 // Relies on exactly one indicator carrying the "checked" tag. linearLayout is
                 // assigned later in onCreate, but page changes only happen after onCreate returns.
-                ImageView idticker=linearLayout.findViewWithTag("checked");
-                idticker.setImageResource(R.drawable.page);
-                idticker.setTag(null);
-                ImageView frick=(ImageView)linearLayout.getChildAt(i);
-                frick.setImageResource(R.drawable.page_now);
-                frick.setTag("checked");
+                ImageView checkedIndicator=linearLayout.findViewWithTag("checked");
+                checkedIndicator.setImageResource(R.drawable.page);
+                checkedIndicator.setTag(null);
+                ImageView indicator=(ImageView)linearLayout.getChildAt(i);
+                indicator.setImageResource(R.drawable.page_now);
+                indicator.setTag("checked");
             }
 
             @Override
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         });
         linearLayout=findViewById(R.id.ll);
         // One indicator per image, with the first one marked as current to match the initial page.
-        for (int i = 0; i < salpshsbc.length; i++) {
+        for (int i = 0; i < splashbcs.length; i++) {
             ImageView imageView = new ImageView(this);
             imageView.setPadding(5, 5, 5, 5);
             if (i == 0) {
@@ -133,17 +133,17 @@ public class SplashActivity extends AppCompatActivity {
     }
     public static class ViewPagerAdapter extends PagerAdapter {
         private Context context;
-        private int[] salpshsbc;
+        private int[] splashbcs;
 
-        public ViewPagerAdapter(Context context, int[] salpshsbc) {
+        public ViewPagerAdapter(Context context, int[] splashbcs) {
             this.context = context;
-            this.salpshsbc = salpshsbc;
+            this.splashbcs = splashbcs;
 
         }
 
         @Override
         public int getCount() {
-            return salpshsbc.length;
+            return splashbcs.length;
         }
 
         @Override
@@ -156,9 +156,9 @@ public class SplashActivity extends AppCompatActivity {
             // The item is inflated without a parent and added by hand. The returned view itself is
             // the key that isViewFromObject compares against.
             View view = LayoutInflater.from(context).inflate(R.layout.item_splash, null);
-            ImageView salpshbc = view.findViewById(R.id.splashbc);
+            ImageView splashbc = view.findViewById(R.id.splashbc);
 
-            Glide.with(context).load(salpshsbc[position]).into(salpshbc);
+            Glide.with(context).load(splashbcs[position]).into(splashbc);
 
             container.addView(view);
             return view;

@@ -248,7 +248,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                     }
                     Log.d("print", getClass().getSimpleName() + ">>>>------------->" + stringBuffer.toString());
                     // The range is sent as the same yyyy-MM-dd strings shown on screen.
-                    addOrUpdateBeiwang(stringBuffer.toString(), startdatestr, enddatestr);
+                    addOrUpdateLunban(stringBuffer.toString(), startdatestr, enddatestr);
                 } else {
                     Toast.makeText(getContext(), "请设置班次", Toast.LENGTH_SHORT).show();
                 }
@@ -332,7 +332,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
      * */
 
     //添加或者修改轮班--------------------------
-    public void addOrUpdateBeiwang(String banciid, String startTime, String endTime) {
+    public void addOrUpdateLunban(String banciid, String startTime, String endTime) {
         // The server marks success with code 1, and any other code shows its message. Transport
         // errors show 网络故障.
         subscriptions.add(ApiRetrofit.getInstance().getApiService()
