@@ -36,7 +36,7 @@ public class CircularView extends View {
         // Without attrs viewColor keeps its black.
         if (attrs == null) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircularView);
-        viewColor = typedArray.getColor(0, Color.BLACK);
+        viewColor = typedArray.getColor(R.styleable.CircularView_circleColor, Color.BLACK);
         typedArray.recycle();
 
     }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 布局延伸到状态栏下方
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -426,11 +427,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
                                     Date exitdays = dateFormat.parse(SharedUtil.getString("registertime"));
-                                        // 86400000 ms is 24 hours, so Discount stays true for the
+                                        // DAY_IN_MILLIS is 24 hours, so Discount stays true for the
                                         // first day after registration. For example, registering
                                         // at 10:00 keeps it true until 10:00 the next day. The
                                         // time is parsed with the default time zone.
-                                        if (exitdays.getTime() + 86400000 - newdays.getTime() > 0) {
+                                        if (exitdays.getTime() + DateUtils.DAY_IN_MILLIS - newdays.getTime() > 0) {
                                         SharedUtil.putBoolean("Discount",true);
                                          }else{
                                             SharedUtil.putBoolean("Discount", false);

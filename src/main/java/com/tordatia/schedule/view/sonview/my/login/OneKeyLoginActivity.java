@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -167,9 +168,9 @@ public class OneKeyLoginActivity extends Activity {
                     }
                 }).build());
         // screen orientation of the auth page; Android 8.0 uses a different value
-        int type = 7;
+        int type = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            type = 3;
+            type = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne("《隐私协议》", getString(R.string.privacyPolicy))
