@@ -96,9 +96,9 @@ public class CalendarAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
         }
-        LinearLayout ly = (LinearLayout) convertView.findViewById(R.id.ly);
-        TextView tvtext = (TextView) convertView.findViewById(R.id.tvtext);
-        TextView timetext = (TextView) convertView.findViewById(R.id.timetext);
+        LinearLayout ly = convertView.findViewById(R.id.ly);
+        TextView tvtext = convertView.findViewById(R.id.tvtext);
+        TextView timetext = convertView.findViewById(R.id.timetext);
         // The cell string is split on ".", and index 2 is the yyyy-MM-dd key. This relies on the
         // lunar text containing no ".".
         String d = dayNumber[position].split("\\.")[0];
@@ -151,8 +151,7 @@ public class CalendarAdapter extends BaseAdapter {
         // Shift records are reread from the "Recordentity" JSON. If the record or its data is
         // null, the map stays empty. A duplicate dangqianDate keeps the later entry.
         String c = SharedUtil.getString("Recordentity");
-        Gson gcon = new Gson();
-        Lunbanentity record = gcon.fromJson(c, Lunbanentity.class);
+        Lunbanentity record = new Gson().fromJson(c, Lunbanentity.class);
         if (record != null){
             if (record.getData()!=null){
                 for (Lunbanentity.DataBean b : record.getData()){

@@ -59,7 +59,7 @@ public class CircularAdapter extends RecyclerView.Adapter<CircularAdapter.MyView
 
         public MyViewHolder(View view){
             super(view);
-            this.typttext=(TextView)view.findViewById(R.id.typttext);
+            this.typttext=view.findViewById(R.id.typttext);
             view.setOnClickListener(this);
         }
 

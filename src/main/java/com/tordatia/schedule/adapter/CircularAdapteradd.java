@@ -50,7 +50,7 @@ public class CircularAdapteradd extends RecyclerView.Adapter {
 
         public MyViewHolder(View view){
             super(view);
-            this.typttext=(TextView)view.findViewById(R.id.typttext);
+            this.typttext=view.findViewById(R.id.typttext);
             view.setOnClickListener(this);
         }
 

@@ -7,12 +7,10 @@ import com.tordatia.schedule.AppContext;
 import com.tordatia.schedule.util.NetWorkUtils;
 import com.tordatia.schedule.view.main.activity.WelcomeActivity;
 
-import java.math.BigInteger;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -212,16 +210,6 @@ public class ApiRetrofit {
 
 
             X509Certificate ca = chain[0];
-
-
-            PublicKey publicKey = ca.getPublicKey();
-
-            BigInteger key = new BigInteger(1, publicKey.getEncoded());
-
-            String hex = key.toString(16);
-
-
-            String name = ca.getSubjectDN().getName();
 
 
             String issuer = ca.getIssuerDN().getName();

@@ -61,7 +61,6 @@ public class CountdowngoldenView extends FrameLayout {
                 @Override
                 public void onFinish() {
                     hourid.setText("00");
-                    hourid.setText("00");
                     minuteid.setText("00");
                     secondid.setText("00");
                 }

@@ -449,14 +449,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try  {
                                     Date exitdays = dateFormat.parse(SharedUtil.getString("membershipduetime"));
-                                    Date  newday = new Date();
                                         // The user counts as a member only while the due time is
                                         // still in the future. A due time equal to now counts as
                                         // expired.
                                         if ( exitdays.getTime() - newdays.getTime() > 0) {
                                             SharedUtil.putBoolean("ismember", true);
                                             SimpleDateFormat sim = new SimpleDateFormat("MMdd");
-                                        String newdatesx = sim.format(newday);
+                                        String newdatesx = sim.format(newdays);
                                             // Members and non-members keep their last-reset day
                                             // under separate keys ("newdatesx" and "newdates").
                                             // The daily counters are therefore reset at most once
@@ -476,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         } else {
                                             SharedUtil.putBoolean("ismember", false);
                                             SimpleDateFormat sim = new SimpleDateFormat("MMdd");
-                                            String newdatesx = sim.format(newday);
+                                            String newdatesx = sim.format(newdays);
                                             if (!newdatesx.equals(SharedUtil.getString("newdates"))) {
                                                 SharedUtil.putString("newdates", newdatesx);
                                                 SharedUtil.putInt("nofriendpyq", 10);
@@ -599,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * characters adds "2". If no android_id is stored, the string starts with the text "null".
      */
     public static String getPesudoUniqueID() {     //根据设备信息拼接设备标识
-        String m_szDevIDShort = SharedUtil.getString("android_id") +
+        return SharedUtil.getString("android_id") +
                 Build.BOARD.length() % 10 + Build.BRAND.length() % 10 +
                 Build.CPU_ABI.length() % 10 + Build.DEVICE.length() % 10 +
                 Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 +
@@ -607,7 +606,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 +
                 Build.TAGS.length() % 10 + Build.TYPE.length() % 10 +
                 Build.USER.length() % 10;
-        return m_szDevIDShort;
     }
 
 }

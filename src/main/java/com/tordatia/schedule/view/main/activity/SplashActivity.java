@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(com.tordatia.schedule.view.main.activity.SplashActivity.this,MainActivity.class));
+                startActivity(new Intent(SplashActivity.this,MainActivity.class));
                 finish();
 
             }
@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         tohome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(com.tordatia.schedule.view.main.activity.SplashActivity.this,OneKeyLoginActivity.class));
+                startActivity(new Intent(SplashActivity.this,OneKeyLoginActivity.class));
 
             }
         });
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
         // A logged-in user skips the introduction. This also runs after returning from the login
         // screen, because opening the login screen does not finish this activity.
         if(SharedUtil.getString("userID") !=null) {
-            startActivity(new Intent(com.tordatia.schedule.view.main.activity.SplashActivity.this, MainActivity.class));
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
         }
     }

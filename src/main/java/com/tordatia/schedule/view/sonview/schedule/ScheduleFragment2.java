@@ -35,7 +35,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -277,8 +276,7 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
         // Parses in the default time zone. A string not in yyyy-MM-dd form throws ParseException,
         // which the pickers only print, so the date stays unchanged.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date parse = simpleDateFormat.parse(date1);
-        return parse.getTime();
+        return simpleDateFormat.parse(date1).getTime();
     }
 
     @Override
@@ -388,7 +386,6 @@ public class ScheduleFragment2 extends Fragment implements RadioGroup.OnCheckedC
                     public void onNext(BanciDataentity dataentity) {
                         System.out.println(dataentity.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>-------获取班次------>" + dataentity);
-                        System.out.println(dataentity.toString());
                         rl.setVisibility(View.VISIBLE);
                         //重新加载数据
                         if (dataentity.getCode() == 1) {

@@ -181,7 +181,6 @@ public class ScheduleFragment3 extends Fragment {
                     public void onNext(BanciDataentity dataentity) {
                         System.out.println(dataentity.toString());
                         Log.d("print", getClass().getSimpleName() + ">>>>-------获取班次------>" + dataentity);
-                        System.out.println(dataentity.toString());
                         //重新加载数据
                         if (dataentity.getCode() == 1) {
                             // The list shows when system or user entries exist; with neither the

@@ -139,8 +139,7 @@ public class OneKeyLoginActivity extends Activity {
     private void oneKeyLogin() {
         configAuthPage();
         // The timeout is in milliseconds, so the SDK gets 5 seconds to bring up the auth page.
-        int timeOut = 5000;
-        getLoginToken(timeOut);
+        getLoginToken(5000);
     }
 
     public void getLoginToken(int timeOut) {
